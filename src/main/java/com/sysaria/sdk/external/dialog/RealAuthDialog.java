@@ -1,0 +1,139 @@
+package com.sysaria.sdk.external.dialog;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sysaria.sdk.base.SGameLog;
+import com.sysaria.sdk.base.model.SZOrderInfo;
+import com.sysaria.sdk.external.SZSDK;
+import com.sysaria.sdk.external.api.NetworkManager;
+import com.sysaria.sdk.external.basedialog.BaseDialog;
+import com.sysaria.sdk.external.model.LoginInfo2;
+import com.sysaria.sdk.external.model.PayChannel;
+import com.sysaria.sdk.external.util.ResourceUtils;
+import com.sysaria.sdk.utils.DensityUtils;
+
+/**
+ * Read-only panel showing the real-name details stored on the login plugin. It closes through its
+ * host dialog.
+ */
+public class RealAuthDialog extends BaseViewDialog implements View.OnClickListener {
+
+    private TextView nameView;
+    private TextView cardNoView;
+
+
+    @Override
+    public void convertView(View view, BaseDialog baseDialog) {
+        // The host is kept so the close button can dismiss it, and it is dropped again in
+        // releaseHost.
+        this.dialogHost = (DialogHost) baseDialog;
+        nameView = (TextView) view.findViewById(ResourceUtils.getId("tv_name"));
+        cardNoView = (TextView) view.findViewById(ResourceUtils.getId("tv_card_no"));
+        LoginInfo2 loginInfo = SZSDK.getInstance().getLoginPlugin().getLoginInfo();
+        // With no login info, the name and card number fields keep their layout defaults.
+        if(loginInfo != null){
+            nameView.setText(loginInfo.getName());
+            cardNoView.setText(loginInfo.getCardNo());
+        }
+        view.findViewById(ResourceUtils.getId("fl_close")).setOnClickListener(this);
+    }
+
+    @Override
+    public void releaseHost() {
+        this.dialogHost = null;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if(v.getId() == ResourceUtils.getId("fl_close")) {
+            this.dialogHost.dismiss();
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return ResourceUtils.getLayout("rgsdk_dialog_has_real_auth");
+    }
+
+    @Override
+    public void onDismissed() {
+
+    }
+
+
+    DialogHost dialogHost;
+
+
+
+    public interface AuthCallback {
+        void onBack(SZOrderInfo orderInfo);
+        void onPayResult(SZOrderInfo orderInfo, boolean result);
+        void onChannelPay(SZOrderInfo orderInfo, PayChannel payChannel, int position);
+    }
+
+    private class AuthChannelAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return RealAuthDialog.getChannels(RealAuthDialog.this) == null ? 0 : RealAuthDialog.getChannels(RealAuthDialog.this).size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return 0;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            RealAuthDialog.AuthChannelAdapter.AuthChannelViewHolder channelViewHolder;
+            View contentView;
+            if(convertView == null){
+                channelViewHolder = new RealAuthDialog.AuthChannelAdapter.AuthChannelViewHolder();
+                LinearLayout layout = new LinearLayout(RealAuthDialog.getContext(RealAuthDialog.this));
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),80),-1);
+                if(position > 0){
+                    layout.setPadding(DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),20),0,0,0);
+                }
+                layout.setLayoutParams(params);
+
+                LinearLayout.LayoutParams imgContainerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),60),DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),60));
+                RelativeLayout imgContainer = new RelativeLayout(RealAuthDialog.getContext(RealAuthDialog.this));
+                imgContainer.setLayoutParams(imgContainerParams);
+
+                channelViewHolder.icon = new ImageView(RealAuthDialog.getContext(RealAuthDialog.this));
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),60),DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),60));
+                iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                channelViewHolder.icon.setLayoutParams(iconParams);
+                imgContainer.addView(channelViewHolder.icon);
+                layout.addView(imgContainer);
+                contentView = layout.getRootView();
+                contentView.setTag(channelViewHolder);
+            }else {
+                channelViewHolder = (RealAuthDialog.AuthChannelAdapter.AuthChannelViewHolder) convertView.getTag();
+                contentView = convertView;
+            }
+            PayChannel channel = (PayChannel) RealAuthDialog.getChannels(RealAuthDialog.this).get(position);
+            if(channel != null){
+                SGameLog.e(RealAuthDialog.getLogTag(RealAuthDialog.this),"get pay lv item data:"+channel.toString());
+                NetworkManager.getInstance().loadImage(RealAuthDialog.getH5Url(RealAuthDialog.this)+channel.getIcon(),channelViewHolder.icon);
+            }
+            return contentView;
+        }
+
+        private class AuthChannelViewHolder{
+            ImageView icon;
+        }
+    }
+}
