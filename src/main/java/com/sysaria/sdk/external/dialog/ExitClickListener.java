@@ -29,6 +29,13 @@ class ExitClickListener implements View.OnClickListener{
         }
 
         /**
+         * The timeout closes the dialog as a click does.
+         */
+        static void onTimeout(ExitClickListener listener) {
+            listener.onClick(null);
+        }
+
+        /**
          * Holds the listener weakly so a pending message does not keep it and its dialog alive.
          */
         static class ExitHandler extends Handler {

@@ -1,5 +1,6 @@
 package com.sysaria.sdk.external.dialog;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,6 +19,8 @@ import com.sysaria.sdk.external.model.LoginInfo2;
 import com.sysaria.sdk.external.model.PayChannel;
 import com.sysaria.sdk.external.util.ResourceUtils;
 import com.sysaria.sdk.utils.DensityUtils;
+
+import java.util.List;
 
 /**
  * Read-only panel showing the real-name details stored on the login plugin. It closes through its
@@ -69,7 +72,26 @@ public class RealAuthDialog extends BaseViewDialog implements View.OnClickListen
 
 
     DialogHost dialogHost;
+    private final String TAG = "RealAuthDialog";
+    private List<PayChannel> channels;
+    private Context context;
+    private String h5Url;
 
+    static List<PayChannel> getChannels(RealAuthDialog dialog) {
+        return dialog.channels;
+    }
+
+    static Context getContext(RealAuthDialog dialog) {
+        return dialog.context;
+    }
+
+    static String getLogTag(RealAuthDialog dialog) {
+        return dialog.TAG;
+    }
+
+    static String getH5Url(RealAuthDialog dialog) {
+        return dialog.h5Url;
+    }
 
 
     public interface AuthCallback {

@@ -177,12 +177,12 @@ public class TermDialog extends BaseDialog {
             privacyTab.setBackgroundResource(ResourceUtils.getColor("orange_normal"));
             privacyTab.setTextColor(Color.parseColor("#FFFFFF"));
             userTab.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            userTab.setTextColor(ResourceUtils.getColor("orange_normal"));
+            userTab.setTextColor(userTab.getContext().getColor(ResourceUtils.getColor("orange_normal")));
         } else if (index == 2) {
             userTab.setBackgroundResource(ResourceUtils.getColor("orange_normal"));
             userTab.setTextColor(Color.parseColor("#FFFFFF"));
             privacyTab.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            privacyTab.setTextColor(ResourceUtils.getColor("orange_normal"));
+            privacyTab.setTextColor(privacyTab.getContext().getColor(ResourceUtils.getColor("orange_normal")));
         }
         loadTermUrl();
     }

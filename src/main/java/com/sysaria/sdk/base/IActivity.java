@@ -1,0 +1,32 @@
+package com.sysaria.sdk.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+
+/**
+ * Activity lifecycle calls that a game hands on to the plugin.
+ */
+public interface IActivity {
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+
+    void onCreate(Activity activity);
+
+    void onStart(Activity activity);
+
+    void onResume(Activity activity);
+
+    void onRestart(Activity activity);
+
+    void onPause(Activity activity);
+
+    void onStop(Activity activity);
+
+    void onDestroy(Activity activity);
+
+    void onNewIntent(Intent intent);
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onConfigurationChanged(Configuration newConfig);
+}
