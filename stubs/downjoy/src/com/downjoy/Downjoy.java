@@ -1,14 +1,17 @@
 /*
  * Stand-in for the Downjoy channel SDK (sign-in and billing), which no registry serves. It holds
  * only the members that the plugin calls. Its dialogs answer at once with the code that a test set
- * before (login: cancelled 2002 when none was set; payment: unpaid 2001; exit: 2002), and every
- * call is recorded in CALLS so that a test can see what arrived.
+ * before (login: cancelled 2002 when none was set; payment: unpaid 2001; exit: 2002); logout tells
+ * its listener later on the main thread. Every call is recorded in CALLS so that a test can see
+ * what arrived.
  */
 package com.downjoy;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -74,11 +77,11 @@ public class Downjoy {
         logoutListener = listener;
     }
 
-    /** Logs the account out and tells the logout listener, as the channel does. */
+    /** Logs the account out and tells the logout listener later on the main thread, as the channel does. */
     public void logout(Activity activity) {
         record("logout");
         if (logoutListener != null) {
-            logoutListener.onLogoutSuccess();
+            new Handler(Looper.getMainLooper()).post(logoutListener::onLogoutSuccess);
         }
     }
 

@@ -36,10 +36,7 @@ public abstract class SdkTestBase {
 
     @Before
     public void setUpSdk() throws Exception {
-        Field instance = SZSDK.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        sdk = SZSDK.getInstance();
+        newSdk();
         Downjoy.reset();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Properties settings = new Properties();
@@ -47,6 +44,14 @@ public abstract class SdkTestBase {
             settings.load(in);
         }
         server = new SdkServer(settings.getProperty("server_url"));
+    }
+
+    /** Replaces SZSDK's instance with a new one that nothing has started. */
+    protected void newSdk() throws Exception {
+        Field instance = SZSDK.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        sdk = SZSDK.getInstance();
     }
 
     @After

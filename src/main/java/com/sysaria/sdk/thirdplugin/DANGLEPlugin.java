@@ -223,10 +223,11 @@ public class DANGLEPlugin implements IApplication, IActivity, ILoginPlugin, IPay
             downjoy.logout(activity);
         }
         // Success is reported right after asking Downjoy to log out, without waiting for its
-        // listener. logoutCallback stays set, so a later onLogoutSuccess or onLogoutError reports
-        // to it again and then clears it.
+        // listener. logoutCallback is then cleared, so it is told only once; a later
+        // onLogoutSuccess or onLogoutError goes to SDKBridge.
         if(this.logoutCallback != null){
             this.logoutCallback.onFinished(10000, null);
+            this.logoutCallback = null;
         }
     }
 
@@ -298,8 +299,8 @@ public class DANGLEPlugin implements IApplication, IActivity, ILoginPlugin, IPay
     }
 
     /**
-     * Payment only opens after a successful login has stored mLoginInfo. Without it the method
-     * returns and the callback is never called. money must parse as a float, so an order ext value
+     * Payment only opens after a successful login has stored mLoginInfo. Without it the callback
+     * gets 10001. money must parse as a float, so an order ext value
      * of "6.00" becomes 6.0f. A missing "money" key makes Float.parseFloat throw.
      */
     @Override
@@ -385,6 +386,8 @@ public class DANGLEPlugin implements IApplication, IActivity, ILoginPlugin, IPay
                             }
                         }
                     });
+        }else if(payCallback != null){
+            payCallback.onFinished(10001, null);
         }
 
     }

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Looper;
 
 import com.downjoy.Downjoy;
 import com.downjoy.LoginInfo;
@@ -95,8 +97,13 @@ public class DANGLEPluginTest extends SdkTestBase {
         sdk.logout(activity, result);
         assertEquals(Integer.valueOf(10000), result.code);
         assertNull(bridge.code);
+        result.code = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(result.code);
 
+        bridge.code = null;
         Downjoy.getInstance().logout(activity);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(10000), bridge.code);
     }
 
@@ -143,7 +150,7 @@ public class DANGLEPluginTest extends SdkTestBase {
         orderResult.setOrderExt(ext);
         Result result = new Result();
         sdk.pay(activity, new SZOrderInfo(), orderResult, result);
-        assertNull(result.code);
+        assertEquals(Integer.valueOf(10001), result.code);
         assertFalse(Downjoy.CALLS.toString().contains("openPaymentDialog"));
     }
 

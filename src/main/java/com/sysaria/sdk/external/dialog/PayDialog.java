@@ -22,6 +22,7 @@ import com.sysaria.sdk.external.basedialog.DialogHolder;
 import com.sysaria.sdk.external.model.BaseCommConfigInfo;
 import com.sysaria.sdk.external.model.PayChannel;
 import com.sysaria.sdk.external.model.PayChannelInfo;
+import com.sysaria.sdk.external.model.ServerConfigInfo;
 import com.sysaria.sdk.external.util.ResourceUtils;
 import com.sysaria.sdk.utils.DensityUtils;
 import com.sysaria.sdk.utils.JSONUtils;
@@ -282,7 +283,8 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
             // into fl_ali_pay, whatever their types are. The icon, not the slot, shows which type
             // it is. Types after the second are ignored.
             SZSDKDataManager sdkDataManager = SZSDK.getInstance().getSdkDataManager();
-            List<Integer> payTypes = sdkDataManager.getConfigInfo().getPayTypes();
+            ServerConfigInfo configInfo = sdkDataManager == null ? null : sdkDataManager.getConfigInfo();
+            List<Integer> payTypes = configInfo == null ? null : configInfo.getPayTypes();
             if(payTypes != null && payTypes.size() != 0){
                 if(payTypes.size() >= 1){
                     Integer payType = payTypes.get(0);
@@ -361,11 +363,6 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
                 LinearLayout layout = new LinearLayout(context);
                 // Each tile is 80dp wide and fills the list's height, since -1 is MATCH_PARENT.
                 AbsListView.LayoutParams params = new AbsListView.LayoutParams(DensityUtils.dp2px(context,80),-1);
-                // The 20dp left gap separates tiles after the first. It is set only when a tile is
-                // first built.
-                if(position > 0){
-                    layout.setPadding(DensityUtils.dp2px(context,20),0,0,0);
-                }
                 layout.setLayoutParams(params);
 
                 LinearLayout.LayoutParams imgContainerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context,60),DensityUtils.dp2px(context,60));
@@ -385,6 +382,8 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
                 channelViewHolder = (ChannelViewHolder) convertView.getTag();
                 contentView = convertView;
             }
+            // The 20dp left gap separates tiles after the first, and is set again on a reused tile.
+            contentView.setPadding(position > 0 ? DensityUtils.dp2px(context,20) : 0,0,0,0);
             PayChannel channel = channels.get(position);
             if(channel != null){
                 SGameLog.e(TAG,"get pay lv item data:"+channel.toString());

@@ -93,6 +93,14 @@ public class PayDialogTest extends SdkTestBase {
     }
 
     @Test
+    public void opensBeforeInitWithoutPaySlots() throws Exception {
+        newSdk();
+        PayDialog dialog = show(false);
+        assertEquals(View.GONE, find(dialog, "fl_wx_pay").getVisibility());
+        assertEquals(View.GONE, find(dialog, "fl_ali_pay").getVisibility());
+    }
+
+    @Test
     public void listsServerChannelsAndPaysTheTappedOne() throws Exception {
         PayDialog dialog = show(false);
         HorizontalListView list = (HorizontalListView) find(dialog, "rgsdk_pay_channel_lv");
