@@ -77,22 +77,6 @@ public class RealAuthDialog extends BaseViewDialog implements View.OnClickListen
     private Context context;
     private String h5Url;
 
-    static List<PayChannel> getChannels(RealAuthDialog dialog) {
-        return dialog.channels;
-    }
-
-    static Context getContext(RealAuthDialog dialog) {
-        return dialog.context;
-    }
-
-    static String getLogTag(RealAuthDialog dialog) {
-        return dialog.TAG;
-    }
-
-    static String getH5Url(RealAuthDialog dialog) {
-        return dialog.h5Url;
-    }
-
 
     public interface AuthCallback {
         void onBack(SZOrderInfo orderInfo);
@@ -104,7 +88,7 @@ public class RealAuthDialog extends BaseViewDialog implements View.OnClickListen
 
         @Override
         public int getCount() {
-            return RealAuthDialog.getChannels(RealAuthDialog.this) == null ? 0 : RealAuthDialog.getChannels(RealAuthDialog.this).size();
+            return channels == null ? 0 : channels.size();
         }
 
         @Override
@@ -119,23 +103,23 @@ public class RealAuthDialog extends BaseViewDialog implements View.OnClickListen
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            RealAuthDialog.AuthChannelAdapter.AuthChannelViewHolder channelViewHolder;
+            AuthChannelViewHolder channelViewHolder;
             View contentView;
             if(convertView == null){
-                channelViewHolder = new RealAuthDialog.AuthChannelAdapter.AuthChannelViewHolder();
-                LinearLayout layout = new LinearLayout(RealAuthDialog.getContext(RealAuthDialog.this));
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),80),-1);
+                channelViewHolder = new AuthChannelViewHolder();
+                LinearLayout layout = new LinearLayout(context);
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(DensityUtils.dp2px(context,80),ViewGroup.LayoutParams.MATCH_PARENT);
                 if(position > 0){
-                    layout.setPadding(DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),20),0,0,0);
+                    layout.setPadding(DensityUtils.dp2px(context,20),0,0,0);
                 }
                 layout.setLayoutParams(params);
 
-                LinearLayout.LayoutParams imgContainerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),60),DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),60));
-                RelativeLayout imgContainer = new RelativeLayout(RealAuthDialog.getContext(RealAuthDialog.this));
+                LinearLayout.LayoutParams imgContainerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context,60),DensityUtils.dp2px(context,60));
+                RelativeLayout imgContainer = new RelativeLayout(context);
                 imgContainer.setLayoutParams(imgContainerParams);
 
-                channelViewHolder.icon = new ImageView(RealAuthDialog.getContext(RealAuthDialog.this));
-                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),60),DensityUtils.dp2px(RealAuthDialog.getContext(RealAuthDialog.this),60));
+                channelViewHolder.icon = new ImageView(context);
+                RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(DensityUtils.dp2px(context,60),DensityUtils.dp2px(context,60));
                 iconParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 channelViewHolder.icon.setLayoutParams(iconParams);
                 imgContainer.addView(channelViewHolder.icon);
@@ -143,13 +127,13 @@ public class RealAuthDialog extends BaseViewDialog implements View.OnClickListen
                 contentView = layout.getRootView();
                 contentView.setTag(channelViewHolder);
             }else {
-                channelViewHolder = (RealAuthDialog.AuthChannelAdapter.AuthChannelViewHolder) convertView.getTag();
+                channelViewHolder = (AuthChannelViewHolder) convertView.getTag();
                 contentView = convertView;
             }
-            PayChannel channel = (PayChannel) RealAuthDialog.getChannels(RealAuthDialog.this).get(position);
+            PayChannel channel = channels.get(position);
             if(channel != null){
-                SGameLog.e(RealAuthDialog.getLogTag(RealAuthDialog.this),"get pay lv item data:"+channel.toString());
-                NetworkManager.getInstance().loadImage(RealAuthDialog.getH5Url(RealAuthDialog.this)+channel.getIcon(),channelViewHolder.icon);
+                SGameLog.e(TAG,"get pay lv item data:"+channel.toString());
+                NetworkManager.getInstance().loadImage(h5Url+channel.getIcon(),channelViewHolder.icon);
             }
             return contentView;
         }
