@@ -361,8 +361,8 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
             if(convertView == null){
                 channelViewHolder = new ChannelViewHolder();
                 LinearLayout layout = new LinearLayout(context);
-                // Each tile is 80dp wide and fills the list's height, since -1 is MATCH_PARENT.
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(DensityUtils.dp2px(context,80),-1);
+                // Each tile is 80dp wide and fills the list's height.
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(DensityUtils.dp2px(context,80),ViewGroup.LayoutParams.MATCH_PARENT);
                 layout.setLayoutParams(params);
 
                 LinearLayout.LayoutParams imgContainerParams = new LinearLayout.LayoutParams(DensityUtils.dp2px(context,60),DensityUtils.dp2px(context,60));

@@ -175,13 +175,13 @@ public class TermDialog extends BaseDialog {
         this.selectedTab = index;
         if (index == 1) {
             privacyTab.setBackgroundResource(ResourceUtils.getColor("orange_normal"));
-            privacyTab.setTextColor(Color.parseColor("#FFFFFF"));
-            userTab.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            privacyTab.setTextColor(Color.WHITE);
+            userTab.setBackgroundColor(Color.WHITE);
             userTab.setTextColor(userTab.getContext().getColor(ResourceUtils.getColor("orange_normal")));
         } else if (index == 2) {
             userTab.setBackgroundResource(ResourceUtils.getColor("orange_normal"));
-            userTab.setTextColor(Color.parseColor("#FFFFFF"));
-            privacyTab.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            userTab.setTextColor(Color.WHITE);
+            privacyTab.setBackgroundColor(Color.WHITE);
             privacyTab.setTextColor(privacyTab.getContext().getColor(ResourceUtils.getColor("orange_normal")));
         }
         loadTermUrl();
