@@ -39,16 +39,16 @@ class ExitClickListener implements View.OnClickListener{
          * Holds the listener weakly so a pending message does not keep it and its dialog alive.
          */
         static class ExitHandler extends Handler {
-            WeakReference<ExitClickListener> dialogRef;
+            WeakReference<ExitClickListener> listenerRef;
 
             ExitHandler(ExitClickListener listener) {
                 super();
-                this.dialogRef = new WeakReference<>(listener);
+                this.listenerRef = new WeakReference<>(listener);
             }
 
             @Override
             public void handleMessage(Message msg) {
-                ExitClickListener listener = dialogRef.get();
+                ExitClickListener listener = listenerRef.get();
                 // Only message 100 acts, and only while the listener has not been collected.
                 if (msg.what == 100 && listener != null) {
                     ExitClickListener.onTimeout(listener);
